@@ -13,8 +13,8 @@ public class HistoryTextField extends JTextField {
 
     public HistoryTextField(String text)
     {
-        super(text);
         setDocument(historyDocument);
+        setText(text);
     }
 
     /**
