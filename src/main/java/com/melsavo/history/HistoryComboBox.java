@@ -19,6 +19,12 @@ public class HistoryComboBox extends JComboBox
         setEditor(new HistoryComboBoxEditor(history, this));
         setEditable(true);
     }
+
+    @Override
+    public void updateUI()
+    {
+        setUI(new HistoryComboBoxUI());
+    }
     
     public void setKey(String key)
     {
