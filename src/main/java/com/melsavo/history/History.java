@@ -63,7 +63,7 @@ public class History
                 }
             }
             catch (BackingStoreException ex) {
-                key = null;
+                this.key = null;
             }
         }
     }
