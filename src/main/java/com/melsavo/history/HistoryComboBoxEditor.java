@@ -21,11 +21,11 @@ class HistoryComboBoxEditor implements ComboBoxEditor, DocumentListener
 
     JTextField textField = new JTextField(15);
     private boolean isSetting = false;
-    HistoryComboBox outer;
+    HistoryComboBox comboBox;
 
-    public HistoryComboBoxEditor(History history, HistoryComboBox outer)
+    public HistoryComboBoxEditor(History history, HistoryComboBox comboBox)
     {
-        this.outer = outer;
+        this.comboBox = comboBox;
         HistoryDocument document = new HistoryDocument(textField, history);
         textField.setDocument(document);
         document.addDocumentListener(this);
@@ -86,7 +86,7 @@ class HistoryComboBoxEditor implements ComboBoxEditor, DocumentListener
     @Override
     public void insertUpdate(DocumentEvent e)
     {
-        HistoryComboBoxModel model = (HistoryComboBoxModel) outer.getModel();
+        HistoryComboBoxModel model = (HistoryComboBoxModel) comboBox.getModel();
         HistoryDocument document = (HistoryDocument) textField.getDocument();
 
         if (!isSetting && !document.isInserting()) {
@@ -98,13 +98,13 @@ class HistoryComboBoxEditor implements ComboBoxEditor, DocumentListener
                 throw new RuntimeException(ex);
             }
             if (text != null && text.length() > 0) {
-                    List<String> filtered = outer.getHistory().getFiltered(text, false);
+                    List<String> filtered = comboBox.getHistory().getFiltered(text, false);
                     model.removeAllElements();
                     for (String str : filtered) {
                             model.addElement(str);
                     }
                     model.update();
-                    outer.setPopupVisible(true);
+                    comboBox.setPopupVisible(true);
             }
             isSetting = false;
         }
