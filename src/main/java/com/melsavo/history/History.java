@@ -50,15 +50,15 @@ public class History
             historyItems = prefsRoot.node(key + "/items");
             historyWeights = prefsRoot.node(key + "/weights");
             try {
-                String k;
+                String text;
                 // Stored keys are hashes, so the text is read from the items node and the count
                 // under the same hash. Entries with no text are skipped, and a missing count reads
                 // as 0.
-                for (String item : historyItems.keys()) {
-                    k = historyItems.get(item, null);
-                    Integer weight = historyWeights.getInt(item, 0);
-                    if (k != null) {
-                        items.put(k, weight);
+                for (String hash : historyItems.keys()) {
+                    text = historyItems.get(hash, null);
+                    Integer weight = historyWeights.getInt(hash, 0);
+                    if (text != null) {
+                        items.put(text, weight);
                     }
                 }
             }
@@ -86,9 +86,9 @@ public class History
     {
         Map<String, Integer> filteredMap = new HashMap<String, Integer>();
 
-        for (String index : items.keySet()) {
-            if (matches(index, filter, fromStart)) {
-                filteredMap.put(index, items.get(index));
+        for (String item : items.keySet()) {
+            if (matches(item, filter, fromStart)) {
+                filteredMap.put(item, items.get(item));
             }
         }
 
@@ -140,25 +140,25 @@ public class History
      * the hex SHA-1 of the text's default-charset bytes, so its length does not depend on the
      * text.
      */
-    public void addItem(String code)
+    public void addItem(String item)
     {
         try {
-            if (code != null && !code.isEmpty()) {
+            if (item != null && !item.isEmpty()) {
                 MessageDigest digest = MessageDigest.getInstance("sha1");
-                byte[] sha1 = digest.digest(code.getBytes());
+                byte[] sha1 = digest.digest(item.getBytes());
                 String hash = toHex(sha1);
     
-                if (items.containsKey(code)) {
-                    int count = items.get(code);
-                    items.put(code, ++count);
+                if (items.containsKey(item)) {
+                    int count = items.get(item);
+                    items.put(item, ++count);
                     if (key != null) {
-                        historyItems.put(hash, code);
+                        historyItems.put(hash, item);
                         historyWeights.putInt(hash, count);
                     }
                 } else {
-                    items.put(code, 1);
+                    items.put(item, 1);
                     if (key != null) {
-                        historyItems.put(hash, code);
+                        historyItems.put(hash, item);
                         historyWeights.putInt(hash, 1);
                     }
                 }
