@@ -116,7 +116,7 @@ public class History
             @Override
             public int compare(Object o1, Object o2)
             {
-                return -((Integer)toSort.get((String)o1)).compareTo(toSort.get((String)o2));
+                return -toSort.get(o1).compareTo(toSort.get(o2));
             }
         });
 
