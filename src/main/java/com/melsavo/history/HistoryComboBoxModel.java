@@ -66,11 +66,11 @@ public class HistoryComboBoxModel extends AbstractListModel implements MutableCo
     @Override
     public void setSelectedItem(Object val)
     {
-      if ((selectedItem == null && val == null)) {
+      if (selectedItem == null && val == null) {
         return;
       }
       
-      if ((selectedItem != null && selectedItem.equals(val))) {
+      if (selectedItem != null && selectedItem.equals(val)) {
         return;
       }
 
